@@ -239,7 +239,7 @@ public class Bricket extends MIDlet implements SoundListener {
 
 	}
 	public static byte[] hexToBytes(String h) {
-		h.toUpperCase(); // make shure that all letters are upper case
+		h = h.toUpperCase(); // make shure that all letters are upper case
 		byte[] b = new byte[(h.length() / 2)]; // look out: length()/2 of 1
 		                                       // is 0 (for constructor of byte-array) :-(
 		int i = 0, j = 0;
