@@ -305,8 +305,8 @@ public class Bricket extends MIDlet implements SoundListener {
 		jingle0.setGain(255);
 		jingle1.setGain(255);
 		jingle3.setGain(255);
-		FieldMover mover = new FieldMover(this);
-		java.util.Timer timer = new java.util.Timer();   //speed
+		mover = new FieldMover(this);
+		timer.cancel(); timer = new java.util.Timer();   //speed
 		timer.schedule(mover,0,90);
 
 
@@ -322,7 +322,7 @@ public class Bricket extends MIDlet implements SoundListener {
 	}
 
 	public void destroyApp(boolean unconditional) {
-
+		timer.cancel();
 	}
 
 	static class FieldMover extends TimerTask 

@@ -48,6 +48,10 @@ public class BricketTest {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 	}
 
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+	}
+
 	void press(int key) {
 		MIDletBridge.getMIDletAccess(b).getDisplayAccess().keyPressed(key < 0 ? key : b.intro.getKeyCode(key));
 	}
@@ -110,6 +114,11 @@ public class BricketTest {
 		for (Image image : images) assertNotNull(image);
 		press(SOFT_LEFT);
 		waitFor("the menu", () -> b.screen == 2);
+		long timers = timers();
+		MIDletBridge.getMIDletAccess(b).pauseApp(); // as MicroEmulator does when its window is minimised
+		MIDletBridge.getMIDletAccess(b).startApp();
+		waitFor("the title screen again", () -> b.screen == 1);
+		waitFor("one timer left", () -> timers() == timers);
 	}
 
 	@Test
@@ -256,8 +265,10 @@ public class BricketTest {
 	@Test
 	public void exitDestroysTheMIDlet() throws Exception {
 		toMenu();
+		long timers = timers();
 		select(6);
 		waitFor("MicroEmulator's launcher", () -> MIDletBridge.getCurrentMIDlet() != b);
+		waitFor("its timer to stop", () -> timers() == timers - 1);
 	}
 
 	@Test
