@@ -49,7 +49,7 @@ public class BricketTest {
 	}
 
 	static long timers() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	void press(int key) {
