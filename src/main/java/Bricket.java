@@ -20,8 +20,8 @@ import javax.microedition.rms.RecordStoreException;
 public class Bricket extends MIDlet implements SoundListener {
 	Display display;
 	Intro intro;
-	GameCanvas obj;
-	Gameover endend;
+	GameCanvas gameCanvas;
+	Gameover gameover;
 	FieldMover mover = new FieldMover(this);
 
 	Timer timer = new Timer();   
@@ -94,15 +94,15 @@ public class Bricket extends MIDlet implements SoundListener {
 	public Bricket ()
 	{
 		intro = new Intro(this);
-		obj = new GameCanvas (this);
+		gameCanvas = new GameCanvas (this);
 		display = Display.getDisplay(this);
 	}
 
 
 	public void End()
 	{
-		endend =new Gameover(this);
-		display.setCurrent(endend);
+		gameover =new Gameover(this);
+		display.setCurrent(gameover);
 	}
 
 
@@ -338,7 +338,7 @@ public class Bricket extends MIDlet implements SoundListener {
 		{
 			if (bricket.screen == 10) 
 			{
-				bricket.obj.scroll();
+				bricket.gameCanvas.scroll();
 			}
 			else 
 			{
@@ -469,7 +469,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			else if(bricket.screen==10)
 			{
 				if(bricket.gameend==1){bricket.PlayAgain(); bricket.gameend=0;}
-				bricket.display.setCurrent(bricket.obj);
+				bricket.display.setCurrent(bricket.gameCanvas);
 			}
 		}
 

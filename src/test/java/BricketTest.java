@@ -78,7 +78,7 @@ public class BricketTest {
 	void newGame() throws Exception {
 		toMenu();
 		select(1);
-		waitFor("the game", () -> b.display.getCurrent() == b.obj);
+		waitFor("the game", () -> b.display.getCurrent() == b.gameCanvas);
 	}
 
 	// Both walkers stand still, the lower one under the upper one (a catch) or far from it (a miss).
@@ -174,7 +174,7 @@ public class BricketTest {
 		assertEquals(2, b.screen);
 		assertTrue(text(b.intro::paint).startsWith("Continue2play\n"));
 		select(1);
-		waitFor("the game", () -> b.display.getCurrent() == b.obj);
+		waitFor("the game", () -> b.display.getCurrent() == b.gameCanvas);
 		assertEquals(3, b.collected);
 		assertEquals(2, b.missed);
 	}
@@ -184,20 +184,20 @@ public class BricketTest {
 		newGame();
 		b.collected = 7; b.missed = 1;
 		throwBrick(false);
-		waitFor("the game-over screen", () -> b.endend != null && b.display.getCurrent() == b.endend);
-		assertEquals("You have made 7 floors.\nYOU ARE GETTING SOMEWHERE WITH\nTHE SKYSCRAPER\n", text(b.endend::paint));
+		waitFor("the game-over screen", () -> b.gameover != null && b.display.getCurrent() == b.gameover);
+		assertEquals("You have made 7 floors.\nYOU ARE GETTING SOMEWHERE WITH\nTHE SKYSCRAPER\n", text(b.gameover::paint));
 		assertEquals(7, b.HighScoreDisplayDB());
 		b.score = 6;
-		assertTrue(text(b.endend::paint).contains("NOT MUCH OF A SKYSCRAPER"));
+		assertTrue(text(b.gameover::paint).contains("NOT MUCH OF A SKYSCRAPER"));
 		b.score = 20;
-		assertTrue(text(b.endend::paint).contains("YOU ARE GETTING SOMEWHERE WITH"));
+		assertTrue(text(b.gameover::paint).contains("YOU ARE GETTING SOMEWHERE WITH"));
 		b.score = 21;
-		assertTrue(text(b.endend::paint).contains("YOU CAN BUILD SKYSCRAPER."));
+		assertTrue(text(b.gameover::paint).contains("YOU CAN BUILD SKYSCRAPER."));
 		press(Canvas.FIRE);
 		waitFor("the menu", () -> b.display.getCurrent() == b.intro);
 		assertTrue(text(b.intro::paint).startsWith("Play Again\n"));
 		select(1);
-		waitFor("a new game", () -> b.display.getCurrent() == b.obj && b.missed == 5);
+		waitFor("a new game", () -> b.display.getCurrent() == b.gameCanvas && b.missed == 5);
 		assertEquals(0, b.collected);
 	}
 
@@ -255,7 +255,7 @@ public class BricketTest {
 		waitFor("Sound(off)", () -> b.sound == 1);
 		assertTrue(text(b.intro::paint).contains("Sound(off)"));
 		select(1);
-		waitFor("the game", () -> b.display.getCurrent() == b.obj);
+		waitFor("the game", () -> b.display.getCurrent() == b.gameCanvas);
 		out.reset();
 		throwBrick(false);
 		waitFor("the miss", () -> b.missed == 3);
