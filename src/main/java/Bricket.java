@@ -260,7 +260,7 @@ public class Bricket extends MIDlet implements SoundListener {
 		}
 		return b;
 	}
-	public void soundStateChanged(Sound SSS, int i0) {}
+	public void soundStateChanged(Sound sound, int event) {}
 
 	public void startApp() {
 
