@@ -400,7 +400,7 @@ public class Bricket extends MIDlet implements SoundListener {
 				g.setColor(16763904);
 				g.fillRect(bricket.selectx,bricket.selecty,145,14);
 				g.setColor(0);
-				g.setFont(Font.getFont(0, 1, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 				if(bricket.gameend==1)
 				{
@@ -429,9 +429,9 @@ public class Bricket extends MIDlet implements SoundListener {
 
 				g.drawImage(bricket.imgmenu,0,0,Graphics.LEFT|Graphics .TOP);
 				g.setColor(0);
-				g.setFont(Font.getFont(0, 1, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				g.drawString("Game2play ",getWidth()/2,40,Graphics.TOP|Graphics.HCENTER);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.drawString("Go tall with Brickets! You are",5,60,Graphics.TOP|Graphics.LEFT);
 				g.drawString("in charge of transporting up",5,72,Graphics.TOP|Graphics.LEFT);
 				g.drawString("to the highest level possible. Its",5,84,Graphics.TOP|Graphics.LEFT);
@@ -445,9 +445,9 @@ public class Bricket extends MIDlet implements SoundListener {
 			{
 				g.drawImage(bricket.imgmenu,0,0,Graphics.LEFT|Graphics .TOP);
 				g.setColor(0);
-				g.setFont(Font.getFont(0, 1, 0));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 				g.drawString("How2play ",getWidth()/2,40,Graphics.TOP|Graphics.HCENTER);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.drawString("To Throw: FIRE or Key 5",5,72,Graphics.TOP|Graphics.LEFT);
 			}
 
@@ -455,7 +455,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			{
 				g.drawImage(bricket.imgmenu,0,0,Graphics.LEFT|Graphics .TOP);
 				g.setColor(0);
-				g.setFont(Font.getFont(0, 1, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				g.drawString("The highest skyscraper built",getWidth()/2,75,Graphics.TOP|Graphics.HCENTER);
 				g.drawString("was "+bricket.HighScoreDisplayDB()+" floors.",getWidth()/2,90,Graphics.TOP|Graphics.HCENTER);
 			}
@@ -532,7 +532,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			
 			g.drawImage(bricket.imggameover,0,0,Graphics.TOP|Graphics.LEFT);
 			g.setColor(255,255,255);
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			if (bricket.score <= 6)    {g.drawString("You have made "+(bricket.score)+" floors.", 2, 174,Graphics.TOP|Graphics.LEFT);
 			g.drawString("NOT MUCH OF A SKYSCRAPER", 2, 190, Graphics.TOP|Graphics.LEFT);}
 			else if (bricket.score > 6 && bricket.score <= 20){g.drawString("You have made "+(bricket.score)+" floors.", 2, 174, Graphics.TOP|Graphics.LEFT);
@@ -726,7 +726,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			g.setColor(0,0,0);
 			g.fillRect(0, 0, bricket.screenW, 20);
 			g.setColor(255,255,255);
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.drawString("Current Floor: "+bricket.collected, 5, 5,Graphics.TOP|Graphics.LEFT);
 			g.drawString("Chances: "+bricket.missed, (this.getWidth()-65), 5,Graphics.TOP|Graphics.LEFT);
 
