@@ -69,7 +69,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			(byte)0x2A,(byte)0x93,(byte)0x10,(byte)0x49,(byte)0xC8,(byte)0x24,(byte)0xE4,(byte)0x12,(byte)0x62,(byte)0x09,
 			(byte)0x29,(byte)0x04,(byte)0x1B,(byte)0x82,(byte)0x0D,(byte)0xC1,(byte)0x25,(byte)0x20,(byte)0x00};
 
-	Sound jingle0 = new Sound( jcg0, 1 );
+	Sound jingle0 = new Sound( jcg0, Sound.FORMAT_TONE );
 
 	byte[] jcg3={(byte)0x02,(byte)0x4A,(byte)0x3A,(byte)0x65,(byte)0x89,(byte)0xC9,
 			(byte)0xA5,(byte)0x8D,(byte)0xAD,(byte)0xB1,(byte)0x85,
@@ -79,14 +79,14 @@ public class Bricket extends MIDlet implements SoundListener {
 
 
 
-	Sound jingle3 = new  Sound( jcg3, 1 );
+	Sound jingle3 = new  Sound( jcg3, Sound.FORMAT_TONE );
 
 
 
 
 	byte[] jcg1={(byte)0x02,(byte)0x4A,(byte)0x3A,(byte)0x48,(byte)0xC4,(byte)0xDC,(byte)0x04,
 			(byte)0x00,(byte)0x07,(byte)0x1C,(byte)0xB2,(byte)0xF0,(byte)0x00};
-	Sound jingle1 = new  Sound( jcg1, 1 );
+	Sound jingle1 = new  Sound( jcg1, Sound.FORMAT_TONE );
 
 
 
@@ -505,7 +505,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			break;
 			case Canvas.FIRE: if(bricket.fire==0)bricket.fire=1;
 			break;
-			default: if(key==-6 && bricket.fire==0) bricket.fire=1;
+			default: if(key==FullCanvas.KEY_SOFTKEY1 && bricket.fire==0) bricket.fire=1;
 			break;
 			}
 		}
@@ -550,7 +550,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			{
 			case Canvas.FIRE: bricket.screen=2; bricket.display.setCurrent(bricket.intro);
 			break;
-			default: if(key==-6) {bricket.screen=2;bricket.display.setCurrent(bricket.intro);}
+			default: if(key==FullCanvas.KEY_SOFTKEY1) {bricket.screen=2;bricket.display.setCurrent(bricket.intro);}
 			break;
 			}
 		}
@@ -754,7 +754,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			{
 			case Canvas.FIRE: if(bricket.done==0){bricket.done=1;bricket.by=bricket.by-30;}// shot
 			break;
-			default: if(key==-6) {bricket.screen=2;bricket.display.setCurrent(bricket.intro);}
+			default: if(key==FullCanvas.KEY_SOFTKEY1) {bricket.screen=2;bricket.display.setCurrent(bricket.intro);}
 			break;
 			}
 		}

@@ -4,6 +4,8 @@
 package com.nokia.mid.sound;
 
 public class Sound {
+	public static final int FORMAT_TONE = 1; // data in the phone's tone sequence format
+
 	private final byte[] data;
 	private int gain;
 
