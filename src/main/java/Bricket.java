@@ -123,7 +123,7 @@ public class Bricket extends MIDlet implements SoundListener {
 			try {
 				record = rs.getRecord(1); // get the first
 			} catch (InvalidRecordIDException ex) {
-			record[0]=(byte) 0;
+			record[0]=0;
 			}
 
 			//Check if the new score is > current one
@@ -175,27 +175,22 @@ public class Bricket extends MIDlet implements SoundListener {
 			RecordStore rs = RecordStore.openRecordStore(DBNAME,true);
 
 			//Get the first record
-			byte[] b = null;  byte[] record = new byte[1];
+			byte[] record = new byte[1];
 
 			try {
-				b = rs.getRecord(1);
-
-				//Set record to b
-				record = b;
+				record = rs.getRecord(1);
 
 				rs.closeRecordStore();
 
 				rs =null;
-				b = null;
 
 				return record[0];
 
 			} catch (InvalidRecordIDException ex) {
-			record[0] = (byte)0;
+			record[0] = 0;
 			th = record[0];
 			rs.closeRecordStore();
 			rs =null;
-			b = null;
 			return  th;
 			}
 
