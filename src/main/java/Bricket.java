@@ -301,7 +301,7 @@ public class Bricket extends MIDlet implements SoundListener {
 		jingle1.setGain(255);
 		jingle3.setGain(255);
 		mover = new FieldMover(this);
-		timer.cancel(); timer = new java.util.Timer();   //speed
+		timer.cancel(); timer = new Timer();   //speed
 		timer.schedule(mover,0,90);
 
 
